@@ -51,8 +51,8 @@ public class StringSubstitution {
 	
 	/**
 	* Replaces 'directory' placeholders in strings.
-	* For Windows filenames in the string have backslashes escaped (i.e. convert <b>\</b> to <b>\\</b>)
-	* because backslashes in the line mustn't be interpreted as a Java escape character.
+	* Backslashes in the replacement, from Windows filenames or from makeNameSafe's escapes, are
+	* escaped (i.e. convert <b>\</b> to <b>\\</b>) because they mustn't be interpreted as a Java escape character.
 	* 
 	* @param line string to be changed
 	* @param keyword token to replace
@@ -63,10 +63,8 @@ public class StringSubstitution {
 		
 		String rep = replacement;
 		
-		if(reg.isWindows()) {
-			// double each backslash so replaceAll keeps it literal
-			rep=rep.replaceAll("\\\\", "\\\\\\\\");
-		}
+		// double each backslash so replaceAll keeps it literal
+		rep=rep.replaceAll("\\\\", "\\\\\\\\");
 		
 		String completeLine=line;
 		
