@@ -175,7 +175,7 @@ public class MainTest {
 
   @Test
   public void badCommandLineCollectsNothing() throws Exception {
-    for (String[] args : new String[][] {{"-bogus"}, {"-timeout", "soon"}, {"-timeout"}}) {
+    for (String[] args : new String[][] {{"-bogus", "x"}, {"-timeout", "soon"}, {"-timeout"}}) {
       run(args);
       assertNotEquals(0, exit);
       assertTrue(stderr, stderr.contains("usage:"));
