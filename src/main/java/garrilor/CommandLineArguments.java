@@ -7,7 +7,7 @@ package garrilor;
 public class CommandLineArguments {
 
   public static final String USAGE =
-    "usage: java -jar garrilor.jar [-inputfile FILE] [-workdirectory DIR] [-section NAME|all]" +
+    "usage: java -jar garrilor-1.0.jar [-inputfile FILE] [-workdirectory DIR] [-section NAME|all]" +
     " [-qmlist QM1,QM2] [-timeout SECONDS] [-demo] [-v]";
 
   private String inputFile = null;
