@@ -30,56 +30,59 @@ public class QmIniFile {
     logger.log(CLASSNAME,"opening file " + filename);
     BufferedReader in = new BufferedReader(new FileReader(filename));
 
-    int state = 0;
-    boolean ok = true;
-    boolean found_dir = false;
-    String qm_logpath = "";
+    try {
+      int state = 0;
+      boolean ok = true;
+      boolean found_dir = false;
+      String qm_logpath = "";
 
-    while (ok && !found_dir) {
-      String line = in.readLine();
-      if ( line == null ) {
-        state = 4;
-      } else {
-        line = line.trim();
-      }
-      logger.log(CLASSNAME,"read line: " + line, 'V');
-      // The null test is needed because at end of file line is null, yet the switch must still
-      // reach case 4.
-      if (line != null && (line.equals("") || line.startsWith("#"))) {
-        // Just ignore blank lines, and comment lines
-        continue;
-      }
-      switch(state) {
-      case 0:
-        if ( 0 == line.compareToIgnoreCase("Log:")) {
-          state = 1;
+      while (ok && !found_dir) {
+        String line = in.readLine();
+        if ( line == null ) {
+          state = 4;
+        } else {
+          line = line.trim();
         }
-        continue;
-      case 1: // Looking for LogPath
-        {
-          Pattern pattern = Pattern.compile("\\s*(.+)=(.+)\\s*");
-          Matcher matcher = pattern.matcher(line);
-          // Other keys in the Log: stanza are passed over.
-          if ( matcher.matches() ) {
-            if ( 0 == matcher.group(1).compareToIgnoreCase("LogPath") ) {
-              qm_logpath = matcher.group(2);
-              logger.log(CLASSNAME,"Found logpath ="+qm_logpath);
-              found_dir = true;
-            }
-            continue;
-          }
-          // Any line that is not key=value, such as the next stanza header, ends the Log: stanza,
-          // and the search for another Log: starts again.
-          state = 0;
+        logger.log(CLASSNAME,"read line: " + line, 'V');
+        // The null test is needed because at end of file line is null, yet the switch must still
+        // reach case 4.
+        if (line != null && (line.equals("") || line.startsWith("#"))) {
+          // Just ignore blank lines, and comment lines
           continue;
         }
-      case 4: // end of file
-        ok = false;
-        continue;
-      }
-     } // eof
-    in.close();
-    return qm_logpath;
+        switch(state) {
+        case 0:
+          if ( 0 == line.compareToIgnoreCase("Log:")) {
+            state = 1;
+          }
+          continue;
+        case 1: // Looking for LogPath
+          {
+            Pattern pattern = Pattern.compile("\\s*(.+)=(.+)\\s*");
+            Matcher matcher = pattern.matcher(line);
+            // Other keys in the Log: stanza are passed over.
+            if ( matcher.matches() ) {
+              if ( 0 == matcher.group(1).compareToIgnoreCase("LogPath") ) {
+                qm_logpath = matcher.group(2);
+                logger.log(CLASSNAME,"Found logpath ="+qm_logpath);
+                found_dir = true;
+              }
+              continue;
+            }
+            // Any line that is not key=value, such as the next stanza header, ends the Log: stanza,
+            // and the search for another Log: starts again.
+            state = 0;
+            continue;
+          }
+        case 4: // end of file
+          ok = false;
+          continue;
+        }
+       } // eof
+      return qm_logpath;
+    } finally {
+      in.close();
+    }
   }
 
  }

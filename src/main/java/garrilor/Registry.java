@@ -105,6 +105,7 @@ public class Registry {
 			// read further down.
 			if(0==OS_NAME.compareToIgnoreCase("OS/400")) {
 				path=OS400_PATH;
+				isSystemI=true;
 				install_directory="/QIBM/ProdData/mqm";
 				exe_directory="/QSYS.LIB/QMQM.LIB";	
 				mq_directory="/QIBM/UserData/mqm";
@@ -128,11 +129,12 @@ public class Registry {
 		            {
 		          	try {
 		          		// For a class inside a jar the URL has the jar scheme, so File(URI)
-		          		// throws. getPath then yields
-		          		// "file:/.../com.ibm.mq.tools.ras.jar!/garrilor/Registry.class".
+		          		// throws. getPath then yields the jar's own file URL,
+		          		// "file:/.../com.ibm.mq.tools.ras.jar!/garrilor/Registry.class", which is
+		          		// made a File the same way, without its scheme and percent escapes.
 		          		ourFile = new File(ourURL.toURI());
 		          	} catch (Exception e) {
-		          		ourFile = new File(ourURL.getPath());
+		          		ourFile = new File(new URL(ourURL.getPath()).toURI());
 		          	}
 		           
 		            }

@@ -51,8 +51,8 @@ public class StringSubstitution {
 	
 	/**
 	* Replaces 'directory' placeholders in strings.
-	* Backslashes in the replacement, from Windows filenames or from makeNameSafe's escapes, are
-	* escaped (i.e. convert <b>\</b> to <b>\\</b>) because they mustn't be interpreted as a Java escape character.
+	* Backslashes in the replacement, from Windows filenames or from makeNameSafe's escapes, and
+	* dollar signs are escaped (i.e. convert <b>\</b> to <b>\\</b>) because replaceAll mustn't interpret them.
 	* 
 	* @param line string to be changed
 	* @param keyword token to replace
@@ -63,8 +63,8 @@ public class StringSubstitution {
 		
 		String rep = replacement;
 		
-		// double each backslash so replaceAll keeps it literal
-		rep=rep.replaceAll("\\\\", "\\\\\\\\");
+		// escape each backslash and dollar sign so replaceAll keeps them literal
+		rep=java.util.regex.Matcher.quoteReplacement(rep);
 		
 		String completeLine=line;
 		

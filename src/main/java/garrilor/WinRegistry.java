@@ -135,9 +135,16 @@ public class WinRegistry {
 				
 				logger.log(CLASSNAME, "read line: "+str, 'V');
 				
-				// At end of file, state 6 stops the loop before str is used.
+				// At end of file, state 6 stops the loop before str is used. A queue manager still
+				// open in state 3 or 4 is first finished by state 3, as at any other line; the next
+				// read then meets the end of file again.
 				if(str==null) {
-					state=6;
+					if(state==3 || state==4) {
+						state=3;
+						str="";
+					} else {
+						state=6;
+					}
 				} else {
 					str=str.trim();
 					
@@ -250,7 +257,7 @@ public class WinRegistry {
 						if(str.startsWith(key7)) {
 							state++;
 							logger.log(CLASSNAME + ":", " moving to state " + state + " input=" + str);
-						} else if (!str.startsWith(key6)) {
+						} else if (!str.startsWith(key6 + "]") && !str.startsWith(key6 + "\\")) {
 							// one queue manager finished if have found all info for that qm
 							
 							if(qm_datapath.equals(""))
@@ -359,7 +366,7 @@ public class WinRegistry {
 							setWork_path(m1.group(2).replace("\\\\","\\"));
 						}
 
-					} else {
+					} else if (str.startsWith("[")) {
 						// as this is the first set of keys in the new registry, when we start hitting keys again we're done with important stuff
 						looking=false;
 					}

@@ -58,20 +58,22 @@ public class IniFileTest {
     String key = "[HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\MQSeries\\CurrentVersion";
     String root = tmp.getRoot().getPath();
     write("QM1/qm.ini", "Log:\n   LogPath=/logs/QM1\n");
+    write("QM10/qm.ini", "Log:\n   LogPath=/logs/QM10\n");
     String newReg = write("new.reg", "Windows Registry Editor Version 5.00\n\n"
         + "[HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\WebSphere MQ]\n\"WorkPath\"=\"C:\\\\mq data\"\n\n"
         + "[HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\WebSphere MQ\\Installation]\n\"WorkPath\"=\"C:\\\\other\"\n");
     String oldReg = write("old.reg", "Windows Registry Editor Version 5.00\n\n" + key + "]\n\"WorkPath\"=\"C:\\\\old\"\n\n"
         + key + "\\Configuration]\n\n" + key + "\\Configuration\\QueueManager]\n\n"
         + key + "\\Configuration\\QueueManager\\QM1]\n\"Name\"=\"QM1\"\n\"DataPath\"=\"" + root + "/QM1\"\n\"Directory\"=\"QM1\"\n\n"
-        + key + "\\Configuration\\Services]\n");
+        + key + "\\Configuration\\QueueManager\\QM10]\n\"Name\"=\"QM10\"\n\"DataPath\"=\"" + root + "/QM10\"\n\"Directory\"=\"QM10\"\n");
 
     WinRegistry reg = new WinRegistry(newReg, "HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\WebSphere MQ", logger);
     assertEquals("C:\\mq data", reg.getWork_path());
 
     ArrayList qms = new WinRegistry(oldReg, "HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\MQSeries", logger).getQueueManagers();
-    assertEquals(1, qms.size());
+    assertEquals(2, qms.size());
     assertQm(qms.get(0), "QM1", root + "/QM1", "QM1", "/logs/QM1");
+    assertQm(qms.get(1), "QM10", root + "/QM10", "QM10", "/logs/QM10");
 
     assertNull(new WinRegistry(root + "/none.reg", "HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\MQSeries", logger).getQueueManagers());
     try {
