@@ -63,7 +63,7 @@ public class myHandler extends DefaultHandler
     private CommandProcessor                                    cp;
     private MQStringSubstitution                                mqSub;                      // Substitutes queue manager values
     CommandLineArguments                                        clp;                        // Command line parameters
-    private int                                                 State;
+    private int                                                 state;
     private Logger                                              logger;
     private String                                              tag;
     
@@ -80,7 +80,7 @@ public class myHandler extends DefaultHandler
             " GSA ADP Schedule Contract with Example Corp.";    
     
     /**
-     * State begins at S_ERROR until startDocument moves it to S_START.
+     * The state begins at S_ERROR until startDocument moves it to S_START.
      */
     public myHandler(ZipFolder zf, Registry r, ZipFile zipf, CommandLineArguments commandLineArguments, Logger p_logger)
     {
@@ -96,7 +96,7 @@ public class myHandler extends DefaultHandler
         // The command processor takes its demo flag from the registry, while file copying below
         // uses the command line value read above.
         cp = new CommandProcessor(zf, r.isDemoMode(), Registry.OS_NAME, logger);
-        State = S_ERROR;
+        state = S_ERROR;
     }
     
     /** Receive notification of a processing instruction and print it.
@@ -126,7 +126,7 @@ public class myHandler extends DefaultHandler
     @Override
     public void startDocument()  throws SAXException
     {
-        State = S_START;
+        state = S_START;
     }
 
    /** Receive notification of the end of the document.
@@ -140,11 +140,11 @@ public class myHandler extends DefaultHandler
     {
        // Reached only after </BODY>. Because an unknown end tag throws, a root element wrapping
        // BODY ends parsing before this point, so BODY has to be the root.
-       if(S_ENDING != State)
+       if(S_ENDING != state)
        {
            throw new SAXException("ERROR: unexpected end of document tag");
        }
-       State = S_ENDED;
+       state = S_ENDED;
     }
 
 
@@ -186,21 +186,21 @@ public class myHandler extends DefaultHandler
         {
                 // All names are compared case-insensitively, so BODY, Body and body all match.
                 // BODY is accepted once, straight after the document starts.
-                if(S_START != State)
+                if(S_START != state)
                 {
                     throw new SAXException("ERROR: unexpected <BODY> tag");
                 }
-                State = S_READY;
+                state = S_READY;
         }
         else if(0 == qName.compareToIgnoreCase(COMMANDS))
         {
            // A COMMANDS or FILES section is accepted only from S_READY. Sections therefore cannot
            // nest, but any number of them can follow each other inside BODY.
-           if(S_READY != State)
+           if(S_READY != state)
             {
-                throw new SAXException("ERROR: unexpected <COMMANDS> tag state = " + State);
+                throw new SAXException("ERROR: unexpected <COMMANDS> tag state = " + state);
             }
-            State = S_COMMAND;
+            state = S_COMMAND;
             startCommands(atts);
         }
         else if(0 == qName.compareToIgnoreCase(COMMAND))
@@ -211,11 +211,11 @@ public class myHandler extends DefaultHandler
         }
         else if(0 == qName.compareToIgnoreCase(FILES))
         {
-           if(S_READY != State)
+           if(S_READY != state)
             {
-                throw new SAXException("ERROR: unexpected <FILES> tag state = " + State);
+                throw new SAXException("ERROR: unexpected <FILES> tag state = " + state);
             }
-            State = S_FILE;
+            state = S_FILE;
             startFiles(atts);
         }
         else if(0 == qName.compareToIgnoreCase(FILE))
@@ -249,12 +249,12 @@ public class myHandler extends DefaultHandler
          attrs += attribute;
          
          //Check each attribute and act accordingly
-         if(0 == (name.compareToIgnoreCase(new String(myHandler.PLATFORM))))
+         if(0 == (name.compareToIgnoreCase(myHandler.PLATFORM)))
          {
               // The platform must equal Registry.OS_NAME, ignoring case.
               platformOk = (0 == value.compareToIgnoreCase(Registry.OS_NAME));
          }
-         else if(0 == (name.compareToIgnoreCase(new String(myHandler.SECTION))))
+         else if(0 == (name.compareToIgnoreCase(myHandler.SECTION)))
          {
             // Unless all sections are processed, check the requested section
             if(!clp.processAllSections())
@@ -604,11 +604,11 @@ public class myHandler extends DefaultHandler
          attrs += attribute;
          
          //Check each attribute and act accordingly
-         if(0 == (name.compareToIgnoreCase(new String(myHandler.PLATFORM))))
+         if(0 == (name.compareToIgnoreCase(myHandler.PLATFORM)))
          {
               platformOk = (0 == value.compareToIgnoreCase(Registry.OS_NAME));
          }
-         else if(0 == (name.compareToIgnoreCase(new String(myHandler.SECTION))))
+         else if(0 == (name.compareToIgnoreCase(myHandler.SECTION)))
          {
             // Unless all sections are processed, check the requested section
             if(!clp.processAllSections())
@@ -841,32 +841,32 @@ public class myHandler extends DefaultHandler
         if(0 == qName.compareToIgnoreCase(myHandler.BODY))
         {
             // </BODY> is accepted only while no section is open.
-            if(S_READY != State)
+            if(S_READY != state)
             {
                 throw new SAXException("ERROR: unexpected </BODY> tag");
             }
-            State = S_ENDING;       
+            state = S_ENDING;       
         }
         else if(0 == qName.compareToIgnoreCase(myHandler.COMMANDS))
         {
            // A section end must match the section that was opened. For example, </FILES> while in
            // S_COMMAND throws.
-           if(S_COMMAND != State)
+           if(S_COMMAND != state)
            {
             throw new SAXException("ERROR: unexpected <" + qName + "> tag");
            }
-           State = S_READY;
+           state = S_READY;
         }
         else if(0 == qName.compareToIgnoreCase(myHandler.COMMAND))
         {
         }
         else if(0 == qName.compareToIgnoreCase(myHandler.FILES))
         {
-           if(S_FILE != State)
+           if(S_FILE != state)
            {
             throw new SAXException("ERROR: unexpected <" + qName + "> tag");
            }
-           State = S_READY;
+           state = S_READY;
         }
         else if(0 == qName.compareToIgnoreCase(myHandler.FILE))
         {
