@@ -29,24 +29,24 @@ public class WinRegistry {
 	// registry constants
 	private static String newkey = "HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\WebSphere MQ";
 	/**
-	 * key0 lacks the closing bracket, so it works as a prefix. key1, key4 and key8 end in "]" to
-	 * match whole header lines.
+	 * currentVersionKey lacks the closing bracket, so it works as a prefix. currentVersionHeader,
+	 * queueManagerHeader and newKeyHeader end in "]" to match whole header lines.
 	 */
-	private static String key0 = "[HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\MQSeries\\CurrentVersion";
-	private static String key1 = key0 + "]";
-	private static String key2 = key0 + "\\Configuration";
-	private static String key3 = key0 + "\\Configuration\\QueueManager";
-	private static String key4 = key3 + "]";
-	private static String key5 = key3 + "\\";
+	private static String currentVersionKey = "[HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\MQSeries\\CurrentVersion";
+	private static String currentVersionHeader = currentVersionKey + "]";
+	private static String configurationKey = currentVersionKey + "\\Configuration";
+	private static String queueManagerKey = currentVersionKey + "\\Configuration\\QueueManager";
+	private static String queueManagerHeader = queueManagerKey + "]";
+	private static String queueManagerChildKey = queueManagerKey + "\\";
 	
 	/**
-	 * Set for the current queue manager: key6 is its header without "]", key7 is its Log subkey.
+	 * Set for the current queue manager: qmKey is its header without "]", qmLogKey is its Log subkey.
 	 * While they are empty, validLine accepts any line.
 	 */
-	private String key6="";
-	private String key7="";
+	private String qmKey="";
+	private String qmLogKey="";
 	
-	private static String key8 = "[" + newkey + "]";
+	private static String newKeyHeader = "[" + newkey + "]";
 	
 	private Logger logger;
 	
@@ -161,7 +161,7 @@ public class WinRegistry {
 				switch(state) {
 							
 				case 0: //looking for start of previous config in registry
-					if (0==str.compareTo(key1)) {
+					if (0==str.compareTo(currentVersionHeader)) {
 						logger.log(CLASSNAME, "found ..\\Configuration]", 'V');
 						state++;
 					}
@@ -182,7 +182,7 @@ public class WinRegistry {
 							
 					} else {
 						// if not workpath then should be queue manager stanza from default install
-						if(str.startsWith(key4)) {
+						if(str.startsWith(queueManagerHeader)) {
 							state++;
 							logger.log(CLASSNAME + ":", " moving to state " + state + " input=" + str);
 						}
@@ -192,11 +192,11 @@ public class WinRegistry {
 									
 				case 2: // looking config in registry
 					
-					if(!found_config && str.startsWith(key2)) {
+					if(!found_config && str.startsWith(configurationKey)) {
 						found_config=true;
 					}
 					
-					if(str.startsWith(key5)) {
+					if(str.startsWith(queueManagerChildKey)) {
 						// found start of queue manager config
 					
 						if(validLine(str)) {
@@ -206,16 +206,16 @@ public class WinRegistry {
 							found_qm=true;
 							
 							pos = str.lastIndexOf(']');
-							// e.g. "[...\QueueManager\QM1]" gives key6 "[...\QueueManager\QM1" and
-							// key7 "[...\QueueManager\QM1\Log".
-							key6 = str.substring(0,pos);
+							// e.g. "[...\QueueManager\QM1]" gives qmKey "[...\QueueManager\QM1" and
+							// qmLogKey "[...\QueueManager\QM1\Log".
+							qmKey = str.substring(0,pos);
 							
-							key7 = key6 + File.separator + "Log";
+							qmLogKey = qmKey + File.separator + "Log";
 							
 							state++;
 							logger.log(CLASSNAME + ":", " moving to state " + state + " input=" + str);
-							logger.log(CLASSNAME, "key6 = " + key6);
-							logger.log(CLASSNAME, "key7 = " + key7);
+							logger.log(CLASSNAME, "key6 = " + qmKey);
+							logger.log(CLASSNAME, "key7 = " + qmLogKey);
 						}
 					}	
 					break;
@@ -228,7 +228,7 @@ public class WinRegistry {
 					if (m.matches()) {
 						logger.log(CLASSNAME, "found " + str);
 						
-						if(lastKey.equals(key6+"]")) {
+						if(lastKey.equals(qmKey+"]")) {
 							// we are in main config stanza for qmgr
 							if (0==m.group(1).compareToIgnoreCase("Name")) {
 								qm_name=m.group(2);
@@ -252,12 +252,13 @@ public class WinRegistry {
 
 					} else {
 						
-						// for log on Windows can't rely on key4 block as log is not directly underneath key3
-						// Log will be directly underneath queue manager name which is key6
-						if(str.startsWith(key7)) {
+						// for log on Windows can't rely on queueManagerHeader block as log is not directly
+						// underneath queueManagerKey
+						// Log will be directly underneath queue manager name which is qmKey
+						if(str.startsWith(qmLogKey)) {
 							state++;
 							logger.log(CLASSNAME + ":", " moving to state " + state + " input=" + str);
-						} else if (!str.startsWith(key6 + "]") && !str.startsWith(key6 + "\\")) {
+						} else if (!str.startsWith(qmKey + "]") && !str.startsWith(qmKey + "\\")) {
 							// one queue manager finished if have found all info for that qm
 							
 							if(qm_datapath.equals(""))
@@ -291,7 +292,7 @@ public class WinRegistry {
 							
 							// Another QueueManager child header goes straight back to state 2.
 							// Anything else moves to state 5 (3 + 2).
-							if(str.startsWith(key3) && !str.startsWith(key4)) {
+							if(str.startsWith(queueManagerKey) && !str.startsWith(queueManagerHeader)) {
 								state=2;
 								bReadLine=false;
 							} else 
@@ -331,7 +332,7 @@ public class WinRegistry {
 					
 					
 					// Only child headers count; the QueueManager header itself is excluded.
-					if(str.startsWith(key3) && !str.startsWith(key4)) {
+					if(str.startsWith(queueManagerKey) && !str.startsWith(queueManagerHeader)) {
 						
 						state=2;
 						logger.log(CLASSNAME + ":", " moving to state " + state + " input=" + str);
@@ -346,7 +347,7 @@ public class WinRegistry {
 					
 				case 7: // looking for the WebSphere MQ root key
 
-					if (str.equals(key8)) {
+					if (str.equals(newKeyHeader)) {
 						logger.log(CLASSNAME, "found ..\\WebSphere MQ]", 'V');
 						state++;
 						logger.log(CLASSNAME + ":", " moving to state " + state + " input=" + str);
@@ -412,10 +413,10 @@ public class WinRegistry {
 	 */
 	private boolean validLine(String line) {
 		
-		if(key6.equalsIgnoreCase("") || key7.equalsIgnoreCase("")) {
+		if(qmKey.equalsIgnoreCase("") || qmLogKey.equalsIgnoreCase("")) {
 			return true;
 		} else {
-			if (line.startsWith(key6 + File.separator) && !line.equalsIgnoreCase(key7+"]")) {
+			if (line.startsWith(qmKey + File.separator) && !line.equalsIgnoreCase(qmLogKey+"]")) {
 				// ignore 
 				return false;
 			} else {
