@@ -48,8 +48,8 @@ public class FtpException extends Exception  {
           */
          public String toString() {
     
-             return new String ("A Login Exception occurred while executing method: " + methodName
-                     + " in trying to login to server: " + this.server + " as user: " + this.user + ". Reply code: " + replyCode);
+             return "A Login Exception occurred while executing method: " + methodName
+                     + " in trying to login to server: " + this.server + " as user: " + this.user + ". Reply code: " + replyCode;
          }
     }  //Class Login
     
@@ -69,8 +69,8 @@ public class FtpException extends Exception  {
         }
     
         public String toString() {
-            return new String("Exception occurred in the connection process while calling method: " + methodName +
-                      " using server: " + this.server + ". Error Message: " + this.message);
+            return "Exception occurred in the connection process while calling method: " + methodName +
+                      " using server: " + this.server + ". Error Message: " + this.message;
         }
         
     } //Class Connect
@@ -96,9 +96,9 @@ public class FtpException extends Exception  {
         public String toString() {
             // stateMessage follows the server name with no separator, so any spacing has to come
             // from the caller's text.
-            return new String("Exception occurred, the state is incorrect for the operation you are trying to perform using method : " 
+            return "Exception occurred, the state is incorrect for the operation you are trying to perform using method : " 
                       + methodName + " using server: " + 
-                       this.server + this.stateMessage  + ".");
+                       this.server + this.stateMessage  + ".";
         }
     } //Class State
 
@@ -119,8 +119,8 @@ public class FtpException extends Exception  {
         }
          
         public String toString() {
-            return new String("Exception occurred in the file tranfer process while calling method: " + methodName  + 
-                        " using server: " + this.server + " and file: " + this.ftpfile + ". Error Message: " + this.message);
+            return "Exception occurred in the file tranfer process while calling method: " + methodName  + 
+                        " using server: " + this.server + " and file: " + this.ftpfile + ". Error Message: " + this.message;
         }
     }  //Class Transfer
 
@@ -139,8 +139,8 @@ public class FtpException extends Exception  {
         }
          
         public String toString() {
-            return new String("Protocol Exception occurred while executing method: " + methodName + " using server: " 
-                   + this.server + ". The command used and reply received : " + this.commandAndReply);
+            return "Protocol Exception occurred while executing method: " + methodName + " using server: " 
+                   + this.server + ". The command used and reply received : " + this.commandAndReply;
         }
     }  //Class Protocol
 
@@ -160,8 +160,8 @@ public class FtpException extends Exception  {
         }
     
         public String toString() {
-            return new String("Exception occurred in the file transfer process while calling method: " + methodName +
-                      " using server: " + this.server + ". Error Message: " + this.message);
+            return "Exception occurred in the file transfer process while calling method: " + methodName +
+                      " using server: " + this.server + ". Error Message: " + this.message;
             }
     } //Class File
 
@@ -173,28 +173,23 @@ public class FtpException extends Exception  {
      * syntax.
      */
     public Connect ftpConnectException(String methodName, String server, String message) {
-        Connect c = new Connect(methodName, server, message);
-        return c;
+        return new Connect(methodName, server, message);
     }
     
     public State ftpStateException(String methodName, String server, String stateMessage) {
-        State s = new State(methodName, server, stateMessage);
-        return s;
+        return new State(methodName, server, stateMessage);
     }
     
     public Login ftpLoginException(String methodName, String server, String user, String reply) {
-        Login l = new Login(methodName, server, user, reply);
-        return l;
+        return new Login(methodName, server, user, reply);
     }
     
     public Protocol ftpProtocolException(String methodName, String server, String commandAndReply) {
-        Protocol c = new Protocol(methodName, server, commandAndReply);
-        return c;
+        return new Protocol(methodName, server, commandAndReply);
     }
     
     public File ftpFileException(String methodName, String server, String message) {
-        File f = new File(methodName, server, message);
-        return f;
+        return new File(methodName, server, message);
     }
     
     
@@ -203,7 +198,6 @@ public class FtpException extends Exception  {
      * must declare or catch Exception, or cast to FtpException.Transfer to catch it specifically.
      */
     public Exception ftpStateTransfer(String methodName, String server, String ftpfile, String message) {
-       Transfer t = new Transfer(methodName, server, ftpfile, message);
-       return t;
+       return new Transfer(methodName, server, ftpfile, message);
     }
 }

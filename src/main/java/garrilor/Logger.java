@@ -120,9 +120,7 @@ public class Logger {
   }
 
   public String getDate() {
-    Date date = new Date();
-    String time = date.toString();
-    return time;
+    return new Date().toString();
   }
 
 }

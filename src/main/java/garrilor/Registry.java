@@ -55,7 +55,6 @@ public class Registry {
     	
 		logger = garrilor.Logger.getInstanceOf();
 		verbose_mode = logger.isVerboseMode();
-		ArrayList qms = null;
 		
 		// OS_NAME is static and reassigned on every construction, so the last Registry built
 		// decides its value.
