@@ -1,5 +1,7 @@
 package garrilor;
 
+import java.util.regex.Matcher;
+
 /**
  * Encapsulate the string manipulation functions used when parsing arguments from the
  * command line that include keywords for directories, files etc
@@ -7,10 +9,6 @@ package garrilor;
  */
 public class StringSubstitution {
 	
-	/**
-	 * Keywords are matched as regular expressions by replaceAll. "WorkDir::" and "ZIP::" contain
-	 * no metacharacters, so they match literally.
-	 */
 	static final String copyright_notice="Licensed Materials - Property of IBM" +
 	" 5724-H72, 5655-R36, 5724-L26" +
 	"               (c) Copyright IBM Corp. 2010 All Rights Reserved." +
@@ -19,6 +17,10 @@ public class StringSubstitution {
 	
 	public static final String SCCSID = "@(#) com.ibm.mq.tools.ras/src/garrilor/StringSubstitution.java, clienttools, k000, k000-L111005.1  1.4 10/10/18 10:50:38";
 	
+	/**
+	 * Keywords are matched as regular expressions by replaceAll. "WorkDir::" and "ZIP::" contain
+	 * no metacharacters, so they match literally.
+	 */
 	private static String wdir="WorkDir::";
 	private static String zip="ZIP::";
 	
@@ -61,10 +63,8 @@ public class StringSubstitution {
 	 */
 	protected String replace(String line, String keyword, String replacement) {
 		
-		String rep = replacement;
-		
 		// escape each backslash and dollar sign so replaceAll keeps them literal
-		rep=java.util.regex.Matcher.quoteReplacement(rep);
+		String rep = Matcher.quoteReplacement(replacement);
 		
 		String completeLine=line;
 		
